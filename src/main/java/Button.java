@@ -1,0 +1,119 @@
+public class Button extends Label {
+    private static String typeName = "Button";
+
+    private EventDispatcher listeners = new EventDispatcher();
+
+    private int state = 2;
+    private Pane action;
+    private Pane lastAction;
+
+    public Button() {
+        this("");
+    }
+
+    public Button(String text) {
+        this(text, (Pane) null);
+    }
+
+    public Button(String text, Pane pane) {
+        super(text);
+        this.setFocusable(true);
+        this.setIcon(pane);
+        this.action = pane;
+        this.lastAction = pane;
+    }
+
+    final void unhighlight() {
+        this.state = 0;
+    }
+
+    final void highlight() {
+        this.state = 2;
+    }
+
+    protected String getTypeName() {
+        return typeName;
+    }
+    
+    public final int getState() {
+        return this.state;
+    }
+
+    public final Pane getAction() {
+        return this.action;
+    }
+
+    public final Pane getLastAction() {
+        return this.lastAction;
+    }
+
+    public final void addListener(EventListener listener) {
+        this.listeners.addListener(listener);
+    }
+
+    void fireAction() {
+        super.fireAction();
+        this.listeners.fireEvent(new EventMessage(this));
+    }
+
+    final void press() {
+        if(this.isEnabled()) {
+            this.state = 1;
+            this.repaint();
+        }
+    }
+
+    void release() {
+        if(this.isEnabled()) {
+            this.state = 0;
+            this.repaint();
+            this.fireAction();
+        }
+    }
+
+    public final void handleKeyPressed(int keyCode) {
+        int gameAction = KeyMapper.getInstance().getGameAction(keyCode);
+        // 8 is the FIRE game action
+        if(gameAction == 8) {
+            this.press();
+        }
+    }
+
+    public final void handleKeyReleased(int keyCode) {
+        int gameAction = KeyMapper.getInstance().getGameAction(keyCode);
+        if(gameAction == 8) {
+            this.release();
+        }
+    }
+
+    protected final void click() {
+        this.press();
+        this.release();
+    }
+
+    protected final boolean isFocusable() {
+        return true;
+    }
+
+    public final void handlePointerPressed(int x, int y) {
+        this.press();
+    }
+
+    public final void handlePointerReleased(int x, int y) {
+        this.release();
+    }
+
+    public void render(Graphics g) {
+        Toolkit.getInstance().getLookAndFeel().drawButton(g, this);
+    }
+
+    protected Dimension createView() {
+        return Toolkit.getInstance().getLookAndFeel().getButtonSize(this);
+    }
+
+    protected final Border getStyle() {
+        return this.state != 1?super.getStyle():this.getStyleSet().getPressedStyle().getBorder();
+    }
+
+
+}

@@ -1,0 +1,69 @@
+import java.util.Vector;
+
+/**
+ * A job that swaps source for target in the scheduler, advanced one step per call, and registered
+ * in the registry's pending list while running.
+ */
+final class PendingJob implements Displayable {
+  private Job task;
+  private Widget source;
+  private Widget target;
+  private boolean started;
+  private Container scheduler;
+  private boolean done;
+  private Window lock;
+  private final Container registry;
+
+  public PendingJob(Container registry, Container scheduler, Widget source, Widget target, Job task) {
+    this.registry = registry;
+    this.started = false;
+    this.done = false;
+    this.task = task;
+    this.target = target;
+    this.source = source;
+    this.scheduler = scheduler;
+    this.lock = scheduler.getWindow();
+  }
+
+  public final boolean advance() {
+    // The first call runs init and start exactly once, then lazily creates the shared pending list
+    // and registers this job there.
+    if (!this.started) {
+      this.task.init(this.source, this.target);
+      this.task.start();
+      this.started = true;
+ 
+      if (Container.getPendingJobs(this.registry) == null) {
+        Container.setPendingJobs(this.registry, new Vector());
+      }
+      Container.getPendingJobs(this.registry).addElement(this);
+    }
+ 
+    boolean running;
+    // When step reports no more work, the job tears itself down and leaves the pending list, so
+    // later calls see it as finished.
+    if (!(running = this.task.step())) {
+      cancel();
+      Container.getPendingJobs(this.registry).removeElement(this);
+    }
+ 
+    return running;
+  }
+
+  /**
+   * The job detaches from the window first, then puts source back in place of target, and repaints
+   * last, once the tree is final.
+   */
+  public final void cancel() {
+    this.lock.detach(this);
+    this.target.setParent((Container) null);
+    this.scheduler.replace(this.source, this.target);
+    this.task.finish();
+    this.lock.invalidate();
+    this.done = true;
+  }
+
+  public final void submit(Signal signal) {
+    this.task.dispatch(signal);
+  }
+}
