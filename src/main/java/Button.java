@@ -31,7 +31,7 @@ public class Button extends Label {
         this.state = 2;
     }
 
-    protected String getTypeName() {
+    protected String getStyleName() {
         return typeName;
     }
     
@@ -103,16 +103,16 @@ public class Button extends Label {
         this.release();
     }
 
-    public void render(Graphics g) {
+    public void paintContent(Graphics g) {
         Toolkit.getInstance().getLookAndFeel().drawButton(g, this);
     }
 
-    protected Dimension createView() {
+    protected Dimension createMinSize() {
         return Toolkit.getInstance().getLookAndFeel().getButtonSize(this);
     }
 
-    protected final Border getStyle() {
-        return this.state != 1?super.getStyle():this.getStyleSet().getPressedStyle().getBorder();
+    protected final Border getBorder() {
+        return this.state != 1?super.getBorder():this.getSkin().getPressedStyle().getBorder();
     }
 
 

@@ -60,6 +60,14 @@ public final class Graphics {
         return this.graphics.getClipHeight(this.target);
     }
 
+    public final void clipRect(int x, int y, int width, int height) {
+        this.graphics.clipRect(this.target, this.offsetX + x, this.offsetY + y, width, height);
+    }
+
+    public final void setClip(int x, int y, int width, int height) {
+        this.graphics.setClip(this.target, this.offsetX + x, this.offsetY + y, width, height);
+    }
+
     public final void drawRect(int x, int y, int width, int height) {
         this.graphics.drawRect(this.target, this.offsetX + x, this.offsetY + y, width, height);
     }

@@ -195,7 +195,7 @@ Runnable {
     public final void onCommand(EventMessage c) {
         Action source;
         
-        if ((source = c.getAction()) == sendCommand) {
+        if ((source = c.asAction()) == sendCommand) {
             KeyMapper.getInstance().runAndWait(this);	
             if(sent) {
 	        	releaseComponents();
@@ -404,7 +404,7 @@ Runnable {
         else {
             String METHOD_NAME = "CreateMeeting";
             String NAMESPACE = "http://tempuri.org/";
-            String URL="http://meetings.example/mmr/Service.asmx";
+            String URL=Util.getProperty("Meeting-Service-URL", "http://meetings.example/mmr/Service.asmx");
             String SOAP_ACTION=NAMESPACE + METHOD_NAME;
 
             SoapTransport transport = new SoapTransport(URL);
@@ -436,7 +436,7 @@ Runnable {
                 c.set(Calendar.YEAR, this.year);
                 c.set(Calendar.MONTH, this.month);
                 c.set(Calendar.DAY_OF_MONTH, this.day);
-                c.set(Calendar.HOUR, this.hourChoice.getSelectedIndex()+1);
+                c.set(Calendar.HOUR, (this.hourChoice.getSelectedIndex()+1) % 12);
                 c.set(Calendar.MINUTE, this.minuteChoice.getSelectedIndex()*15);
                 c.set(Calendar.AM_PM, this.ampmChoice.getSelectedIndex());
 
@@ -510,7 +510,7 @@ Runnable {
     private int addParticipantToMeeting(int meetingId, int participantNo, String phoneNumber) {
         String METHOD_NAME = "AddContactToMeeting";
     	String NAMESPACE = "http://tempuri.org/";
-		String URL="http://meetings.example/mmr/Service.asmx";
+		String URL=Util.getProperty("Meeting-Service-URL", "http://meetings.example/mmr/Service.asmx");
 		String SOAP_ACTION=NAMESPACE + METHOD_NAME;
 		
         SoapTransport transport = new SoapTransport(URL);

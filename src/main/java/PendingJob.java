@@ -22,10 +22,10 @@ final class PendingJob implements Displayable {
     this.target = target;
     this.source = source;
     this.scheduler = scheduler;
-    this.lock = scheduler.getWindow();
+    this.lock = scheduler.getContainer();
   }
 
-  public final boolean advance() {
+  public final boolean updateAnimation() {
     // The first call runs init and start exactly once, then lazily creates the shared pending list
     // and registers this job there.
     if (!this.started) {
@@ -51,11 +51,11 @@ final class PendingJob implements Displayable {
   }
 
   /**
-   * The job detaches from the window first, then puts source back in place of target, and repaints
+   * The job detaches from the window first, then puts target in place of source, and repaints
    * last, once the tree is final.
    */
   public final void cancel() {
-    this.lock.detach(this);
+    this.lock.removeDisplayable(this);
     this.target.setParent((Container) null);
     this.scheduler.replace(this.source, this.target);
     this.task.finish();
@@ -63,7 +63,7 @@ final class PendingJob implements Displayable {
     this.done = true;
   }
 
-  public final void submit(Signal signal) {
-    this.task.dispatch(signal);
+  public final void paint(Graphics g) {
+    this.task.dispatch(g);
   }
 }

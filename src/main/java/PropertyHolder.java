@@ -1,7 +1,7 @@
 public interface PropertyHolder {
-  public abstract Object get(int index);
-  public abstract int size();
-  public abstract void set(int index, Object obj);
-  public abstract void insert(int index, PropertyInfo info);
+  public abstract Object getProperty(int index);
+  public abstract int getPropertyCount();
+  public abstract void setProperty(int index, Object obj);
+  public abstract void getPropertyInfo(int index, PropertyInfo info);
 
 }

@@ -5,7 +5,7 @@ final class TextEventHandler implements EventListener {
     this.owner = owner;
   }
 
-  public final void handleEvent(EventMessage message) {
+  public final void onCommand(EventMessage message) {
     // The value must be a TextMessage; any other type throws ClassCastException. The key mapping
     // is refreshed only after the text is applied.
     String s = ((TextMessage) message.getValue()).getText();

@@ -101,6 +101,9 @@ public class Widget implements Displayable {
     /** <b>true</b> if the widget is enabled. */
     private boolean enabled = true;
 
+    /** <b>true</b> if the widget may scroll content larger than its box. */
+    private boolean scrollable = true;
+
     /**
      * Default ctor.
      */
@@ -219,12 +222,12 @@ public class Widget implements Displayable {
                     if ((painter = scrollSkin.getPainter()) != null) {
                         painter.paint(g, new Rect(sx, sy, sw, sh));
                     } else {
-                        g.fillRect(sx, sy, sw, sh, scrollSkin.getScrollDirection());
+                        g.fillRect(sx, sy, sw, sh);
                     }
                     g.setColor(scrollSkin.getForeground());
-                    g.fillRoundRect(sx + 1, sy, sw - 2, sh, 10, 10);
+                    g.fillRoundRect(sx + 1, sy, sw - 2, sh);
                     g.setColor(scrollSkin.getBackground());
-                    g.fillRoundRect(sx + (int) (sw * offset), sy, (int) (sw * size), sh, 10, 10);
+                    g.fillRoundRect(sx + (int) (sw * offset), sy, (int) (sw * size), sh);
                 }
                 if (isHeightResizable()) {
                     paintOverlay(g);
@@ -246,8 +249,8 @@ public class Widget implements Displayable {
 
         if (paintBackgrounds && parent != null) {
             Rect r = new Rect(getAbsoluteX(), getAbsoluteY(), getWidth(), getHeight());
-            int tx = g.getTranslateX();
-            int ty = g.getTranslateY();
+            int tx = g.getOffsetX();
+            int ty = g.getOffsetY();
             g.translate(-tx, -ty);
             for (Widget p = parent; p != null; p = p.parent) {
                 g.translate(p.getAbsoluteX() + p.posX, p.getAbsoluteY() + p.posY);
@@ -413,6 +416,17 @@ public class Widget implements Displayable {
 
     public final void setShowScrollbar(boolean showScrollbar) {
         this.showScrollbar = showScrollbar;
+    }
+
+    /**
+     * Sets whether the widget may scroll content larger than its box.
+     */
+    public void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
+    }
+
+    public final boolean isScrollable() {
+        return scrollable;
     }
 
     /**
@@ -985,7 +999,29 @@ public class Widget implements Displayable {
      * @param keyCode
      *            The code of the key.
      */
-    public void onKeyPressed(int keyCode) {
+    public void handleKeyPressed(int keyCode) {
+    }
+
+    /**
+     * Called when the pointer is pressed on the widget.
+     * 
+     * @param x
+     *            The x position of the pointer.
+     * @param y
+     *            The y position of the pointer.
+     */
+    public void handlePointerPressed(int x, int y) {
+    }
+
+    /**
+     * Called when the pointer is released on the widget.
+     * 
+     * @param x
+     *            The x position of the pointer.
+     * @param y
+     *            The y position of the pointer.
+     */
+    public void handlePointerReleased(int x, int y) {
     }
 
     /**
@@ -994,7 +1030,7 @@ public class Widget implements Displayable {
      * @param keyCode
      *            The code of the key.
      */
-    public void onKeyReleased(int keyCode) {
+    public void handleKeyReleased(int keyCode) {
     }
 
     /**
@@ -1005,7 +1041,7 @@ public class Widget implements Displayable {
      */
     public void handleKey(int keyCode) {
         // Get the action associated with the key.
-        int key = KeyMapper.getInstance().mapKey(keyCode);
+        int key = KeyMapper.getInstance().getGameAction(keyCode);
         // Dispatch the event accordingly.
         switch (key) {
             // Only these mapped key actions are delivered, as a press followed at once by a
@@ -1014,8 +1050,8 @@ public class Widget implements Displayable {
             case 1:
             case 2:
             case 5:
-                onKeyPressed(keyCode);
-                onKeyReleased(keyCode);
+                handleKeyPressed(keyCode);
+                handleKeyReleased(keyCode);
                 break;
             default:
                 break;
@@ -1426,7 +1462,7 @@ public class Widget implements Displayable {
                 w = w.getParent();
             }
 
-            if (rec1.encloses(rectX, rectY, rect.getSize().getWidth(),
+            if (rec1.containsRect(rectX, rectY, rect.getSize().getWidth(),
                                 rect.getSize().getHeight())) {
                 return;
             }

@@ -1,0 +1,6 @@
+/**
+ * Receives commands and actions.
+ */
+public interface EventListener {
+    void onCommand(EventMessage c);
+}

@@ -1,0 +1,6 @@
+/**
+ * Notified when a child widget is added to or removed from a widget.
+ */
+public interface Listener {
+    void widgetChanged(Widget w);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the phone's address book: the part of the JSR-75 PIM API that
+ * ContactLoader calls (no served package has it). The contacts come from the text
+ * file stubs/contacts.txt, see ContactFile.
+ */
+package javax.microedition.pim;
+
+import java.util.Enumeration;
+
+public interface PIMList {
+
+    Enumeration items() throws PIMException;
+
+    void close() throws PIMException;
+}
