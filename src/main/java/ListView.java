@@ -3,7 +3,7 @@
  * the selection and scroll it into view; a touch selects a row; a drag scrolls the list.
  */
 public class ListView extends Widget {
-    private final ListModel model;
+    final ListModel model;
 
     public ListView(ListModel model) {
         this.model = model;

@@ -1,0 +1,105 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+/**
+ * The widget toolkit as the screens use it: drawing, scrolling and transitions.
+ */
+public class ToolkitTest {
+    static int pixel(Image img, int x, int y) {
+        int[] rgb = new int[1];
+        img.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
+    static Image paint() {
+        KeyMapper keys = KeyMapper.getInstance();
+        Image img = Image.createImage(keys.getWidth(), keys.getHeight());
+        keys.paint(img.getGraphics());
+        return img;
+    }
+
+    @Test
+    public void theScreenIsDrawnWithTheSelectedTabAndAPressedButton() throws Exception {
+        InvitationScreen s = Phone.invitation();
+        assertEquals(0x3366CC, pixel(paint(), s.tabs.getAbsoluteX() + 2, s.tabs.getAbsoluteY() + 2));
+        Phone.press(Phone.DOWN);
+        LinkButton link = (LinkButton) s.getFocus();
+        int x = link.getAbsoluteX() + 1;
+        int y = link.getAbsoluteY() + 1;
+        assertEquals(0xFFFFFF, pixel(paint(), x, y));
+        KeyMapper.getInstance().keyPressed(Phone.FIRE);
+        Phone.settle();
+        assertEquals(0xBBBBBB, pixel(paint(), x, y));
+        KeyMapper.getInstance().keyReleased(Phone.FIRE);
+        Phone.settle();
+        Phone.choose("Cancel");
+    }
+
+    @Test
+    public void aLongListScrollsByDragFlingsOnAndScrollsTheSelectionIntoView() throws Exception {
+        Phone.invitation();
+        Phone.press('2');
+        Phone.choose("ADD");
+        Phone.until(() -> Phone.window() instanceof ContactPicker);
+        ListView list = (ListView) Phone.find(Phone.window(), ListView.class).elementAt(0);
+        int x = list.getAbsoluteX() + 5;
+        int y = list.getAbsoluteY() + list.getHeight() - 5;
+        KeyMapper keys = KeyMapper.getInstance();
+        keys.pointerPressed(x, y);
+        for (int i = 1; i <= 5; i++) {
+            Thread.sleep(20);
+            keys.pointerDragged(x, y - 8 * i);
+        }
+        keys.pointerReleased(x, y - 40);
+        Phone.settle();
+        int released = list.getPosY();
+        assertTrue(released > 0);
+        int max = list.getMinHeight() - list.getHeight();
+        Phone.until(() -> list.getPosY() > released);
+        Thread.sleep(1500);
+        assertTrue(list.getPosY() <= max);
+        for (int i = 0; i < list.model.getSize(); i++) {
+            Phone.press(Phone.DOWN);
+        }
+        Thread.sleep(300);
+        assertEquals(list.model.getSize() - 1, list.model.getSelectedIndex());
+        assertEquals(max, list.getPosY());
+        Phone.choose("Back");
+    }
+
+    @Test
+    public void aTransitionStepsUntilItsEndThenTheNewWidgetStands() throws Exception {
+        InvitationScreen s = Phone.invitation();
+        Container form = ((Widget) Phone.find(s, LinkButton.class).elementAt(0)).getParent();
+        Label old = (Label) form.children.elementAt(0);
+        Label next = new Label("When:");
+        final int[] calls = new int[3];
+        form.replace(old, next, new Job() {
+            public void init(Widget source, Widget target) {
+            }
+
+            public void start() {
+            }
+
+            public boolean step() {
+                return ++calls[0] < 3;
+            }
+
+            public void finish() {
+                calls[1]++;
+            }
+
+            public void dispatch(Graphics g) {
+                calls[2]++;
+            }
+        });
+        Phone.until(() -> calls[1] == 1);
+        assertSame(next, form.children.elementAt(0));
+        assertSame(form, next.getParent());
+        assertEquals(0, Container.getPendingJobs(s).size());
+        assertEquals(3, calls[0]);
+    }
+}
