@@ -32,6 +32,7 @@ final class Phone {
             port = s.getLocalPort();
         }
         startService();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> service.destroy()));
         File jad = File.createTempFile("meetings", ".jad");
         try (FileWriter w = new FileWriter(jad)) {
             w.write("MIDlet-1: Meetings, , MeetingsMIDlet\nMeeting-Owner-Name: Olga Owner\n"
