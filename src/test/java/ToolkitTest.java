@@ -51,14 +51,14 @@ public class ToolkitTest {
         keys.pointerPressed(x, y);
         for (int i = 1; i <= 5; i++) {
             Thread.sleep(20);
-            keys.pointerDragged(x, y - 8 * i);
+            keys.pointerDragged(x, y - 4 * i);
         }
-        keys.pointerReleased(x, y - 40);
-        Phone.settle();
-        int released = list.getPosY();
-        assertTrue(released > 0);
+        Thread.sleep(20);
+        int dragged = list.getPosY();
+        assertTrue(dragged > 0);
+        keys.pointerReleased(x, y - 24);
         int max = list.getMinHeight() - list.getHeight();
-        Phone.until(() -> list.getPosY() > released);
+        Phone.until(() -> list.getPosY() > dragged);
         Thread.sleep(1500);
         assertTrue(list.getPosY() <= max);
         for (int i = 0; i < list.model.getSize(); i++) {
