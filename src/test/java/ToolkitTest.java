@@ -71,6 +71,36 @@ public class ToolkitTest {
     }
 
     @Test
+    public void layoutsGiveTheEdgesTheirMinimumAndTheCenterTheRest() throws Exception {
+        Phone.start();
+        Window w = new Window();
+        w.setLayout(new BorderLayout());
+        Label north = new Label("N");
+        Label south = new Label("S");
+        Container row = new Container();
+        row.setLayout(new BoxLayout(1));
+        Label a = new Label("a");
+        Label b = new Label("bbb");
+        row.addComponent(a);
+        row.addComponent(b);
+        w.add("North", north);
+        w.add("Center", row);
+        w.add("South", south);
+        w.setWidth(100);
+        w.setHeight(80);
+        w.revalidate();
+        int inset = w.getSkin().getInset(0);
+        assertEquals(inset, north.getBoundsY());
+        assertEquals(north.getMinHeight(), north.getHeight());
+        assertEquals(80 - inset - south.getMinHeight(), south.getBoundsY());
+        assertEquals(north.getBoundsY() + north.getHeight(), row.getBoundsY());
+        assertEquals(south.getBoundsY(), row.getBoundsY() + row.getHeight());
+        assertEquals(100 - 2 * inset, row.getWidth());
+        assertEquals(a.getMinWidth(), a.getWidth());
+        assertTrue(b.getBoundsX() > a.getBoundsX() + a.getWidth());
+    }
+
+    @Test
     public void aTransitionStepsUntilItsEndThenTheNewWidgetStands() throws Exception {
         InvitationScreen s = Phone.invitation();
         Container form = ((Widget) Phone.find(s, LinkButton.class).elementAt(0)).getParent();
