@@ -137,12 +137,12 @@ public final class Graphics {
 
     public final void drawRegion(int x, int y,
                                  int width, int height, int transform, int anchor, boolean shade) {
-            graphics.drawRegion(target, x, y, width + this.offsetX, height + this.offsetY, transform, anchor, false);
+            graphics.drawRegion(target, x + this.offsetX, y + this.offsetY, width, height, transform, anchor, shade);
     }
 
 
     final void drawRGB(int[] rgb, int offset, int x, int y, int width, int height, boolean processAlpha) {
-        graphics.drawRGB(target, rgb, 0, this.offsetX + x, this.offsetY + y, width, height, processAlpha);
+        graphics.drawRGB(target, rgb, offset, this.offsetX + x, this.offsetY + y, width, height, processAlpha);
     }
 
     public final void drawWithAlpha(int x, int y, int width, int height, byte alpha) {
@@ -158,7 +158,7 @@ public final class Graphics {
 
 	
 	public final void drawTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
-		graphics.drawTriangle(target, x1, y1, x2 + this.offsetX, y2 + this.offsetY, x3, y3);
+		graphics.drawTriangle(target, this.offsetX + x1, this.offsetY + y1, this.offsetX + x2, this.offsetY + y2, this.offsetX + x3, this.offsetY + y3);
 	}
 
 

@@ -326,7 +326,7 @@ Runnable {
 		calendar = Calendar.getInstance();
 		calendar.setTime(localTime);
 		String hour, minute, day_night;
-		hour = Integer.toString(calendar.get(Calendar.HOUR));
+		hour = Integer.toString(calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR));
 		minute = Integer.toString(calendar.get(Calendar.MINUTE));
 		if(minute.length() == 1) {
 			minute = "0"+minute;
@@ -479,7 +479,7 @@ Runnable {
                             sendSms(meetingId, i+1, ((Contact)this.contactModel.getItemAt(i)).getNumber());
                         }
                     }
-					sent = true;
+					sent = (j == n);
                 }
                 else {
                     MessageDialog.show(

@@ -2,7 +2,7 @@ public final class PlaceholderTextBox extends TextArea {
 	private boolean firstTouch = true;
 	
 	public PlaceholderTextBox(int style, int length) {
-		super(5, 20);
+		super(style, length);
 	}
 
 

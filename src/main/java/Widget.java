@@ -984,12 +984,10 @@ public class Widget implements Displayable {
                 r.setY(minY);
                 size.setWidth(maxX - minX);
                 size.setHeight(maxY - minY);
-                setInvalidRect(r);
             }
+            setInvalidRect(r);
         }
-        // The region is stored again outside the lock, with the same value for a merge or a fresh
-        // rectangle for the first area. After that the change is reported up the parent chain.
-        setInvalidRect(r);
+        // The change is reported up the parent chain.
         notifyResize(this);
     }
 
@@ -1150,16 +1148,16 @@ public class Widget implements Displayable {
 
         if (!isHeightResizable()) {
             // Scroll the widget if it is allowed.
-            int i = posX + (prevPos - pos);
-            if (i >= 0 && i < getMinWidth() - getWidth()) {
+            int i = Math.max(0, Math.min(posX + (prevPos - pos), getMinWidth() - getWidth()));
+            if (i >= 0 && i <= getMinWidth() - getWidth()) {
                 setPosX(i);
             }
         } else {
             // Scroll the widget if it is allowed.
-            int i = posY + (prevPos - pos);
-            // For example, posY 40, prevPos 200 and pos 180 give 60. This is applied only if 60 <
-            // getMinHeight() - getHeight().
-            if (i >= 0 && i < getMinHeight() - this.getHeight()) {
+            int i = Math.max(0, Math.min(posY + (prevPos - pos), getMinHeight() - this.getHeight()));
+            // For example, posY 40, prevPos 200 and pos 180 give 60, held within 0..getMinHeight()
+            // - getHeight().
+            if (i >= 0 && i <= getMinHeight() - this.getHeight()) {
                 setPosY(i);
             }
         }

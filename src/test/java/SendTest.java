@@ -1,9 +1,14 @@
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.Scanner;
 
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * SEND, against the meeting service stand-in and the SMS centre stand-in.
@@ -73,6 +78,60 @@ public class SendTest {
             Phone.choose("OK");
             Phone.until(() -> Phone.window() == s);
         } finally {
+            Phone.startService();
+        }
+    }
+
+    @Test
+    public void aMeetingAtTwelvePmIsListedAtNoonOfItsDay() throws Exception {
+        Phone.invitation();
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.DOWN);
+        for (int i = 0; i < 5; i++) {
+            Phone.press(Phone.RIGHT);
+        }
+        Phone.press('2');
+        Phone.choose("ADD");
+        Phone.until(() -> Phone.window() instanceof ContactPicker);
+        Phone.choose("Select");
+        Phone.choose("SEND");
+        Phone.until(() -> Phone.window() instanceof MeetingsScreen);
+        Calendar now = Calendar.getInstance();
+        String day = Util.formatDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        String meeting = ((ListView) Phone.find(Phone.window(), ListView.class).elementAt(0)).model.getItemAt(0).toString();
+        assertTrue(meeting, meeting.startsWith(day + " 12:00 PM #"));
+    }
+
+    @Test
+    public void aContactTheServiceRefusesKeepsTheInvitationOpenAndTextsNobody() throws Exception {
+        Phone.start();
+        Phone.service.destroy();
+        Phone.service.waitFor();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", Phone.port), 0);
+        server.createContext("/", exchange -> {
+            String call = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+            String name = call.contains("CreateMeeting") ? "CreateMeeting" : "AddContactToMeeting";
+            byte[] body = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><" + name
+                    + "Response xmlns=\"http://tempuri.org/\"><" + name + "Result>"
+                    + (call.contains("<participantNo>1<") ? "0" : "1") + "</" + name + "Result></" + name
+                    + "Response></soap:Body></soap:Envelope>").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        File outbox = new File(System.getProperty("sms.outbox"));
+        outbox.delete();
+        try {
+            InvitationScreen s = withContacts(1);
+            Phone.choose("SEND");
+            assertTrue(dialogText().startsWith("There was an error"));
+            Phone.choose("OK");
+            Phone.settle();
+            assertSame(s, Phone.window());
+            assertFalse(outbox.exists());
+        } finally {
+            server.stop(0);
             Phone.startService();
         }
     }

@@ -132,4 +132,23 @@ public class ToolkitTest {
         assertEquals(0, Container.getPendingJobs(s).size());
         assertEquals(3, calls[0]);
     }
+
+    @Test
+    public void regionsTrianglesAndPixelsAreDrawnAtTheTranslatedPlace() throws Exception {
+        Phone.start();
+        Image img = Image.createImage(40, 40);
+        Graphics g = new Graphics(img.getGraphics());
+        g.translate(10, 10);
+        g.setColor(0xFF0000);
+        g.drawRegion(2, 2, 4, 4, 0, 0, false);
+        g.drawRegion(10, 2, 4, 4, 0, 0, true);
+        g.drawTriangle(20, 0, 26, 0, 20, 6);
+        g.drawRGB(new int[] { 0x00FF00, 0x0000FF }, 1, 0, 20, 1, 1, false);
+        assertEquals(0xFF0000, pixel(img, 13, 13));
+        assertEquals(0xFFFFFF, pixel(img, 3, 3));
+        assertEquals(0xFF0000, pixel(img, 20, 12));
+        assertEquals(0xFFFFFF, pixel(img, 22, 14));
+        assertEquals(0xFF0000, pixel(img, 30, 13));
+        assertEquals(0x0000FF, pixel(img, 10, 30));
+    }
 }
