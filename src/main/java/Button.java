@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 public class Button extends Label {
     private static String typeName = "Button";
 
@@ -73,15 +75,14 @@ public class Button extends Label {
 
     public final void handleKeyPressed(int keyCode) {
         int gameAction = KeyMapper.getInstance().getGameAction(keyCode);
-        // 8 is the FIRE game action
-        if(gameAction == 8) {
+        if(gameAction == Canvas.FIRE) {
             this.press();
         }
     }
 
     public final void handleKeyReleased(int keyCode) {
         int gameAction = KeyMapper.getInstance().getGameAction(keyCode);
-        if(gameAction == 8) {
+        if(gameAction == Canvas.FIRE) {
             this.release();
         }
     }

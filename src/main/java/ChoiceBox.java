@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Shows one item of a list. Left and right step through the items; select toggles the box's
  * selected state, in which up and down step through them too. A touch steps to the next item.
@@ -32,11 +34,11 @@ public class ChoiceBox extends Label {
 
     public void handleKeyPressed(int keyCode) {
         int action = KeyMapper.getInstance().getGameAction(keyCode);
-        if (action == 8) {
+        if (action == Canvas.FIRE) {
             toggle.onCommand(new EventMessage(this));
-        } else if (action == 2 || (action == 1 && isSelected())) {
+        } else if (action == Canvas.LEFT || (action == Canvas.UP && isSelected())) {
             step(-1);
-        } else if (action == 5 || (action == 6 && isSelected())) {
+        } else if (action == Canvas.RIGHT || (action == Canvas.DOWN && isSelected())) {
             step(1);
         }
     }

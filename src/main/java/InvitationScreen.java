@@ -3,6 +3,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDlet;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
@@ -162,9 +163,8 @@ Runnable {
 			
 		setLayout(new BorderLayout());
 		add("Center", tabs);
-		// Key codes of '1' and '2'
-		addKeyListener(49, new EventTabKeyListener(this));
-		addKeyListener(50, new PeopleTabKeyListener(this));
+		addKeyListener(Canvas.KEY_NUM1, new EventTabKeyListener(this));
+		addKeyListener(Canvas.KEY_NUM2, new PeopleTabKeyListener(this));
 			
 		super.revalidate();
 			

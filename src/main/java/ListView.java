@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Shows the items of a list model, one a row, with the selected one highlighted. Up and down move
  * the selection and scroll it into view; a touch selects a row; a drag scrolls the list.
@@ -55,8 +57,8 @@ public class ListView extends Widget {
      */
     public void handleKeyPressed(int keyCode) {
         int action = KeyMapper.getInstance().getGameAction(keyCode);
-        if (action == 1 || action == 6) {
-            int index = model.getSelectedIndex() + (action == 1 ? -1 : 1);
+        if (action == Canvas.UP || action == Canvas.DOWN) {
+            int index = model.getSelectedIndex() + (action == Canvas.UP ? -1 : 1);
             boolean inside = index >= 0 && index < model.getSize();
             if (inside) {
                 select(index);

@@ -1,5 +1,7 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Shows one of its tabs under a row of tab titles. Left and right, or a touch on a title, switch
  * tabs. Its listeners hear of the tab that is shown or hidden.
@@ -52,9 +54,9 @@ public class TabbedPane extends Container {
 
     public void handleKeyPressed(int keyCode) {
         int action = KeyMapper.getInstance().getGameAction(keyCode);
-        if (action == 2 && selectedIndex > 0) {
+        if (action == Canvas.LEFT && selectedIndex > 0) {
             setSelectedIndex(selectedIndex - 1);
-        } else if (action == 5 && selectedIndex < tabs.size() - 1) {
+        } else if (action == Canvas.RIGHT && selectedIndex < tabs.size() - 1) {
             setSelectedIndex(selectedIndex + 1);
         }
     }

@@ -1,5 +1,7 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Text on several lines, wrapped at the width of the box. An editable text area is edited in the
  * phone's own text editor.
@@ -30,7 +32,7 @@ public class TextArea extends Label {
     }
 
     public void handleKeyPressed(int keyCode) {
-        if (KeyMapper.getInstance().getGameAction(keyCode) == 8) {
+        if (KeyMapper.getInstance().getGameAction(keyCode) == Canvas.FIRE) {
             click();
         }
     }

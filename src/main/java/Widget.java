@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Base class of the user interface components. A widget can also act as the container for other components.
  */
@@ -1044,10 +1046,10 @@ public class Widget implements Displayable {
         switch (key) {
             // Only these mapped key actions are delivered, as a press followed at once by a
             // release. All other keys are ignored.
-            case 6:
-            case 1:
-            case 2:
-            case 5:
+            case Canvas.DOWN:
+            case Canvas.UP:
+            case Canvas.LEFT:
+            case Canvas.RIGHT:
                 handleKeyPressed(keyCode);
                 handleKeyReleased(keyCode);
                 break;

@@ -1,6 +1,8 @@
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A screen: the root of a widget tree, with its actions on the soft keys, its key listeners, the
  * focus and the displayables that it steps each frame.
@@ -192,8 +194,8 @@ public class Window extends Container {
             f.handleKeyPressed(keyCode);
         }
         int action = KeyMapper.getInstance().getGameAction(keyCode);
-        if ((action == 1 || action == 6) && f == focus && (f == null || !f.isSelected())) {
-            moveFocus(action == 1 ? -1 : 1);
+        if ((action == Canvas.UP || action == Canvas.DOWN) && f == focus && (f == null || !f.isSelected())) {
+            moveFocus(action == Canvas.UP ? -1 : 1);
         }
     }
 
