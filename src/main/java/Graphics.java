@@ -1,7 +1,7 @@
 public final class Graphics {
     private Object target;
     private GraphicsPeer graphics;
-    private Font renderer = Font.getDefault();
+    private Font font = Font.getDefault();
 
     private int offsetX;
     private int offsetY;
@@ -37,11 +37,11 @@ public final class Graphics {
     }
 
 
-    public final void setRenderer(Font renderer) {
-        this.renderer = renderer;
+    public final void setFont(Font font) {
+        this.font = font;
 
-        if (renderer instanceof NativeFont)
-            this.graphics.setNativeFont(this.target, ((NativeFont) renderer).getNativeFont());
+        if (font instanceof NativeFont)
+            this.graphics.setNativeFont(this.target, ((NativeFont) font).getNativeFont());
     }
 
     public final int getClipX() {
@@ -101,7 +101,7 @@ public final class Graphics {
         int red = Math.min(255, (color >> 16 & 255) + amount);
         int green = Math.min(255, (color >> 8 & 255) + amount);
         int blue = Math.min(255, (color & 255) + amount);
-        this.setColor(blue & 255 | green << 8 & '\uff00' | red << 16 & 16711680);
+        this.setColor(blue & 255 | green << 8 & 0xff00 | red << 16 & 0xff0000);
     }
 
     public final void darken(int amount) {
@@ -109,7 +109,7 @@ public final class Graphics {
         int red = Math.max(0, (color >> 16 & 255) - amount);
         int green = Math.max(0, (color >> 8 & 255) - amount);
         int blue = Math.max(0, (color & 255) - amount);
-        this.setColor(blue & 255 | green << 8 & '\uff00' | red << 16 & 16711680);
+        this.setColor(blue & 255 | green << 8 & 0xff00 | red << 16 & 0xff0000);
     }
 
     // The last two arguments are ignored; the full 360 degrees are always drawn
@@ -118,11 +118,11 @@ public final class Graphics {
     }
 
     public final void drawString(String text, int x, int y) {
-        if (this.renderer instanceof NativeFont) {
+        if (this.font instanceof NativeFont) {
             this.graphics.drawString(this.target, text, x + this.offsetX, y + this.offsetY);
         } else {
             char[] chars = text.toCharArray();
-            this.renderer.drawChars(this, chars, 0, chars.length, x, y);
+            this.font.drawChars(this, chars, 0, chars.length, x, y);
         }
     }
 
