@@ -55,7 +55,6 @@ Runnable {
     private MeetingsScreen meetingStore;
 
     public InvitationScreen(MIDlet midlet, MeetingsScreen store) {
-        new Object();
         this.midlet = midlet;
         this.owner = store;
         this.meetingStore = store;
@@ -158,7 +157,7 @@ Runnable {
 		addCommand(sendCommand);
 		addCommand(cancelCommand);
 
-		setCommandListener((EventListener) this);
+		setCommandListener(this);
 		setScrollable(false);
 			
 		setLayout(new BorderLayout());
@@ -264,8 +263,6 @@ Runnable {
 		String mainMessage = "";
     
 		from = Util.getOwnerName();
-		int id = meetingId;
-		int number = participantNo;
 
 		byte[] array = new byte[6];
 	 
@@ -274,8 +271,8 @@ Runnable {
 		}
 	 
 		// Meeting id as six base-32 digits
-		int decimal = id;
-		int result = id;
+		int decimal = meetingId;
+		int result = meetingId;
 		int position = 0;
 		while(result > 0) {
 			if((decimal % 32) < 10) {
@@ -290,7 +287,7 @@ Runnable {
 		}			 
 		String param1 = new String(array);
 		
-		byte auxByte = (byte)number;
+		byte auxByte = (byte)participantNo;
 		 
 		if(auxByte > 31) {
 			array[0] = (byte)'0';
@@ -499,7 +496,6 @@ Runnable {
             }
             catch(Exception e) {
                 showError("1\n"+e.getMessage());
-                e.getMessage();
             }
     
         }	
@@ -539,7 +535,6 @@ Runnable {
         }
         catch(Exception e) {
             showError("2\n"+e.getMessage());
-            e.getMessage();
         }
 
         return res;

@@ -24,8 +24,8 @@ public final class MeetingMessage implements PropertyHolder {
 		this.messageInfo.type = PropertyInfo.TYPE_STRING;
 		// Array order fixes the indexes used by getProperty and setProperty; reordering here
 		// without changing them mismatches names and values.
-		this.propertyInfos = (new PropertyInfo[] { this.fromNameInfo,
-				this.dateStrInfo, this.messageInfo });
+		this.propertyInfos = new PropertyInfo[] { this.fromNameInfo,
+				this.dateStrInfo, this.messageInfo };
 	}
 
 	public final String getFromName() {

@@ -56,7 +56,7 @@ final class PendingJob implements Displayable {
    */
   public final void cancel() {
     this.lock.removeDisplayable(this);
-    this.target.setParent((Container) null);
+    this.target.setParent(null);
     this.scheduler.replace(this.source, this.target);
     this.task.finish();
     this.lock.invalidate();

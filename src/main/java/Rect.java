@@ -81,28 +81,17 @@ public final class Rect {
 
   // True if both rectangles are non-empty and overlap; touching edges do not count.
   public static boolean rectsIntersect(int ax, int ay, int aw, int ah, int bx, int by, int bw, int bh) {
-    int aw_ = aw;
-    int ah_ = ah;
-    int bw_ = bw;
-    int bh_ = bh;
-    int x2;
-    int y2;
- 
     // A zero or negative size on either rectangle never intersects.
-    if ((aw_ > 0) && (ah_ > 0) && (bw_ > 0) && (bh_ > 0)) {
-      int x1 = bx;
-      int y1 = by;
-      x2 = bw_ + x1;
-      y2 = bh_ + y1;
-      int x3 = ax;
-      int y3 = ay;
-      int x4 = aw_ + x3;
-      int y4 = ah_ + y3;
+    if ((aw > 0) && (ah > 0) && (bw > 0) && (bh > 0)) {
+      int x2 = bw + bx;
+      int y2 = bh + by;
+      int x4 = aw + ax;
+      int y4 = ah + ay;
  
       // Each test is true when one rectangle ends at or before the other starts. For a=(0,0,10,10)
-      // and b=(10,0,5,5), x4=10 <= x1=10, so they only touch. The end >= start guard skips a test
+      // and b=(10,0,5,5), x4=10 <= bx=10, so they only touch. The end >= start guard skips a test
       // whose end overflowed past Integer.MAX_VALUE.
-      if (!((x2 >= x1) && (x2 <= x3) || (y2 >= y1) && (y2 <= y3) || (x4 >= x3) && (x4 <= x1) || (y4 >= y3) && (y4 <= y1))) {
+      if (!((x2 >= bx) && (x2 <= ax) || (y2 >= by) && (y2 <= ay) || (x4 >= ax) && (x4 <= bx) || (y4 >= ay) && (y4 <= by))) {
         return true;
       }
     }

@@ -213,7 +213,6 @@ public class Widget implements Displayable {
                     // Paint the horizontal scroll bar.
                     float offset = (float) posX / getMinWidth();
                     float size = (float) getWidth() / getMinWidth();
-                    Metrics metrics = Toolkit.getInstance().getMetrics();
                     int sx = bounds.getX();
                     int sy = bounds.getY() + getHeight() - Metrics.getScrollbarHeight();
                     int sw = getWidth();
@@ -250,7 +249,6 @@ public class Widget implements Displayable {
         }
 
         if (paintBackgrounds && parent != null) {
-            Rect r = new Rect(getAbsoluteX(), getAbsoluteY(), getWidth(), getHeight());
             int tx = g.getOffsetX();
             int ty = g.getOffsetY();
             g.translate(-tx, -ty);
@@ -378,9 +376,6 @@ public class Widget implements Displayable {
         int offsety = widget.getAbsoluteY() + widget.posY;
 
         g.translate(offsetx, offsety);
-        // This cast assumes every widget reached through parent links is a Container. That holds
-        // because parent is typed Container.
-        Container container = (Container) widget;
 
         Border border;
 
@@ -793,7 +788,6 @@ public class Widget implements Displayable {
         this.dirty = dirty;
 
         if (dirty && parent != null) {
-            this.dirty = dirty;
             parent.setDirty(dirty);
         }
     }
@@ -1350,7 +1344,7 @@ public class Widget implements Displayable {
      */
     public boolean updateAnimation() {
         Pane pane = skin.getPane();
-        final boolean isCurrent = pane != null && pane.isActive() && ((Displayable) pane).updateAnimation();
+        final boolean isCurrent = pane != null && pane.isActive() && pane.updateAnimation();
 
         // Scroll a child into view.
         if (flingAnimator != null && dragEndY != -1 && dragEndY != posY) {
@@ -1512,7 +1506,7 @@ public class Widget implements Displayable {
     }
 
     private boolean hasBorder() {
-        return (skin.getBorder() != null ? true : false);
+        return skin.getBorder() != null;
     }
 
     void onNameChanged0(String name) {}
