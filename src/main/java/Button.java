@@ -6,8 +6,8 @@ public class Button extends Label {
     private EventDispatcher listeners = new EventDispatcher();
 
     private int state = 2;
-    private Pane action;
-    private Pane lastAction;
+    private Pane pane;
+    private Pane lastPane;
 
     public Button() {
         this("");
@@ -21,8 +21,8 @@ public class Button extends Label {
         super(text);
         this.setFocusable(true);
         this.setIcon(pane);
-        this.action = pane;
-        this.lastAction = pane;
+        this.pane = pane;
+        this.lastPane = pane;
     }
 
     final void unhighlight() {
@@ -41,12 +41,12 @@ public class Button extends Label {
         return this.state;
     }
 
-    public final Pane getAction() {
-        return this.action;
+    public final Pane getPane() {
+        return this.pane;
     }
 
-    public final Pane getLastAction() {
-        return this.lastAction;
+    public final Pane getLastPane() {
+        return this.lastPane;
     }
 
     public final void addListener(EventListener listener) {

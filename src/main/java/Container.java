@@ -69,7 +69,7 @@ public class Container extends Widget {
      * Replaces the source by the target through a transition, which the window steps each frame.
      */
     public void replace(Widget source, Widget target, Job job) {
-        Window window = getContainer();
+        Window window = getWindow();
         window.addDisplayable(new PendingJob(window, this, source, target, job));
     }
 
@@ -84,7 +84,7 @@ public class Container extends Widget {
 
     private void removed(Widget w) {
         w.setParent(null);
-        Window window = getContainer();
+        Window window = getWindow();
         if (window != null) {
             detachAll(window, w);
         }
@@ -116,7 +116,7 @@ public class Container extends Widget {
     /** The tree changed: sizes are computed again and the window lays itself out. */
     private void changed() {
         setDirty(true);
-        Window window = getContainer();
+        Window window = getWindow();
         if (window != null) {
             window.refreshLayout();
         }

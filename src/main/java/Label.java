@@ -17,7 +17,7 @@ public class Label extends Widget {
     public void setText(String text) {
         this.text = text;
         setDirty(true);
-        Window window = getContainer();
+        Window window = getWindow();
         if (window != null) {
             window.refreshLayout();
         }

@@ -78,7 +78,7 @@ public class ListView extends Widget {
     private void select(int index) {
         model.setSelectedIndex(index);
         setDirty(true);
-        layoutIn(new Rect(0, index * rowHeight(), getWidth(), rowHeight()), null);
+        scrollToVisible(new Rect(0, index * rowHeight(), getWidth(), rowHeight()), null);
         invalidate();
     }
 }

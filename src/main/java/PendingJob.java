@@ -1,36 +1,36 @@
 import java.util.Vector;
 
 /**
- * A job that swaps source for target in the scheduler, advanced one step per call, and registered
+ * A job that swaps source for target in the container, advanced one step per call, and registered
  * in the registry's pending list while running.
  */
 final class PendingJob implements Displayable {
-  private Job task;
+  private Job job;
   private Widget source;
   private Widget target;
   private boolean started;
-  private Container scheduler;
+  private Container container;
   private boolean done;
-  private Window lock;
+  private Window window;
   private final Container registry;
 
-  public PendingJob(Container registry, Container scheduler, Widget source, Widget target, Job task) {
+  public PendingJob(Container registry, Container container, Widget source, Widget target, Job job) {
     this.registry = registry;
     this.started = false;
     this.done = false;
-    this.task = task;
+    this.job = job;
     this.target = target;
     this.source = source;
-    this.scheduler = scheduler;
-    this.lock = scheduler.getContainer();
+    this.container = container;
+    this.window = container.getWindow();
   }
 
   public final boolean updateAnimation() {
     // The first call runs init and start exactly once, then lazily creates the shared pending list
     // and registers this job there.
     if (!this.started) {
-      this.task.init(this.source, this.target);
-      this.task.start();
+      this.job.init(this.source, this.target);
+      this.job.start();
       this.started = true;
  
       if (Container.getPendingJobs(this.registry) == null) {
@@ -42,7 +42,7 @@ final class PendingJob implements Displayable {
     boolean running;
     // When step reports no more work, the job tears itself down and leaves the pending list, so
     // later calls see it as finished.
-    if (!(running = this.task.step())) {
+    if (!(running = this.job.step())) {
       cancel();
       Container.getPendingJobs(this.registry).removeElement(this);
     }
@@ -55,15 +55,15 @@ final class PendingJob implements Displayable {
    * last, once the tree is final.
    */
   public final void cancel() {
-    this.lock.removeDisplayable(this);
+    this.window.removeDisplayable(this);
     this.target.setParent(null);
-    this.scheduler.replace(this.source, this.target);
-    this.task.finish();
-    this.lock.invalidate();
+    this.container.replace(this.source, this.target);
+    this.job.finish();
+    this.window.invalidate();
     this.done = true;
   }
 
   public final void paint(Graphics g) {
-    this.task.dispatch(g);
+    this.job.dispatch(g);
   }
 }

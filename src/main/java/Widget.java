@@ -50,7 +50,7 @@ public class Widget implements Displayable {
     private int layer;
 
     /** Animation used to scroll a child into view. */
-    private Animator flingAnimator;
+    private Animator scrollAnimator;
 
     /** Animation used for scrolling after a drag is complete. */
     private Animator scrollTween;
@@ -59,10 +59,10 @@ public class Widget implements Displayable {
     private boolean tracking;
 
     /** Start point of the scroll-into-view animation. */
-    private int dragStartY = -1;
+    private int scrollStartY = -1;
 
     /** End point of the scroll-into-view animation. */
-    private int dragEndY = -1;
+    private int scrollEndY = -1;
 
     /** The last drag position. */
     private int lastPos;
@@ -231,7 +231,7 @@ public class Widget implements Displayable {
                     g.fillRoundRect(sx + (int) (sw * offset), sy, (int) (sw * size), sh);
                 }
                 if (isHeightResizable()) {
-                    paintOverlay(g);
+                    paintVerticalScrollbar(g);
                 }
             }
         } else {
@@ -267,7 +267,7 @@ public class Widget implements Displayable {
     /**
      * Paints the vertical scroll bar of the widget.
      */
-    protected void paintOverlay(Graphics g) {
+    protected void paintVerticalScrollbar(Graphics g) {
         float offset = (float) posY / getMinHeight();
         float size = (float) getHeight() / getMinHeight();
         Toolkit.getInstance().getMetrics().paintScrollbar(g, this, offset, size);
@@ -336,7 +336,7 @@ public class Widget implements Displayable {
 
         g.translate(-offsetx, -offsety);
 
-        Window window = getContainer();
+        Window window = getWindow();
 
         Painter painter;
 
@@ -403,8 +403,8 @@ public class Widget implements Displayable {
     /**
      * Sets whether changes of the widget are reported to its parent.
      */
-    public void setShowScrollbarState(boolean c1) {
-        this.detached = c1;
+    public void setDetached(boolean detached) {
+        this.detached = detached;
     }
 
     final boolean isDetached() {
@@ -503,14 +503,14 @@ public class Widget implements Displayable {
     /**
      * Returns the space taken by the horizontal scroll bar.
      */
-    public final int getDefaultWidth() {
+    public final int getHorizontalScrollbarHeight() {
         return (isWidthResizable() && showScrollbar) ? Metrics.getScrollbarHeight() : 0;
     }
 
     /**
      * Returns the space taken by the vertical scroll bar.
      */
-    public final int getDefaultHeight() {
+    public final int getVerticalScrollbarWidth() {
         return (isHeightResizable() && showScrollbar) ? Metrics.getScrollbarWidth() : 0;
     }
 
@@ -753,7 +753,7 @@ public class Widget implements Displayable {
         this.interactive = interactive;
 
         // Refresh the layout in order to update widgets or container.
-        Window window = getContainer();
+        Window window = getWindow();
 
         if (window != null) {
             window.refreshLayout();
@@ -843,8 +843,8 @@ public class Widget implements Displayable {
     /**
      * Returns the window containing the widget.
      */
-    public Window getContainer() {
-        return parent != null ? parent.getContainer() : null;
+    public Window getWindow() {
+        return parent != null ? parent.getWindow() : null;
     }
 
     /**
@@ -874,7 +874,7 @@ public class Widget implements Displayable {
         onInit();
         Window window;
         // If the widget can take the focus, update the state of the window for tracking the focus.
-        if (isFocusable() && (window = getContainer()) != null) {
+        if (isFocusable() && (window = getWindow()) != null) {
             window.onWidgetAdded();
         }
     }
@@ -902,7 +902,7 @@ public class Widget implements Displayable {
             return;
         }
         Window window;
-        if (isFocusable() && (window = getContainer()) != null) {
+        if (isFocusable() && (window = getWindow()) != null) {
             window.onWidgetRemoved();
         }
         listeners.fire(w);
@@ -918,10 +918,10 @@ public class Widget implements Displayable {
     /**
      * Registers the widget for animation updates when its pane is active.
      */
-    void updateFocus() {
+    void registerAnimation() {
         Pane pane;
         Window window;
-        if ((pane = skin.getPane()) != null && pane.isActive() && (window = getContainer()) != null) {
+        if ((pane = skin.getPane()) != null && pane.isActive() && (window = getWindow()) != null) {
             window.addDisplayable(this);
         }
     }
@@ -1075,7 +1075,7 @@ public class Widget implements Displayable {
     public void setDragEnabled(boolean enabled) {
         dragEnabled = enabled;
 
-        Window window = getContainer();
+        Window window = getWindow();
 
         if (window == null) {
             return;
@@ -1127,7 +1127,7 @@ public class Widget implements Displayable {
             // On the first move of a drag, both previous positions are set to the current one, so
             // this step does not scroll. The window is then told which widget owns the drag.
             lastPos = prevPos = pos;
-            getContainer().startDrag(this);
+            getWindow().startDrag(this);
         }
 
         long time = System.currentTimeMillis();
@@ -1248,7 +1248,7 @@ public class Widget implements Displayable {
         // A new skin can change the minimum size, so this widget and its ancestors are marked
         // dirty.
         setDirty(true);
-        updateFocus();
+        registerAnimation();
     }
 
     /**
@@ -1256,7 +1256,7 @@ public class Widget implements Displayable {
      */
     public void requestFocus() {
         Window window;
-        if ((window = getContainer()) != null) {
+        if ((window = getWindow()) != null) {
             window.setFocus(this);
         }
     }
@@ -1307,17 +1307,17 @@ public class Widget implements Displayable {
      */
     void attach() {
         // Attaching is done once until detach is called. Registering for animation updates needs a
-        // window, because getContainer() is dereferenced here.
+        // window, because getWindow() is dereferenced here.
         if (!attached) {
             attached = true;
             if (isDragEnabled() && isResizable()) {
-                getContainer().addDisplayable(this);
+                getWindow().addDisplayable(this);
             }
 
             // Attach widgets to metrics.
             Toolkit.getInstance().getMetrics().addWidget(this);
-            updateFocus();
-            onAttach0();
+            registerAnimation();
+            onAttached();
         }
     }
 
@@ -1334,7 +1334,7 @@ public class Widget implements Displayable {
     /**
      * Called when the widget is attached.
      */
-    protected void onAttach0() {
+    protected void onAttached() {
     }
 
     /**
@@ -1347,10 +1347,10 @@ public class Widget implements Displayable {
         final boolean isCurrent = pane != null && pane.isActive() && pane.updateAnimation();
 
         // Scroll a child into view.
-        if (flingAnimator != null && dragEndY != -1 && dragEndY != posY) {
-            posY = flingAnimator.getValue();
-            if (dragEndY == posY) {
-                dragEndY = -1;
+        if (scrollAnimator != null && scrollEndY != -1 && scrollEndY != posY) {
+            posY = scrollAnimator.getValue();
+            if (scrollEndY == posY) {
+                scrollEndY = -1;
             }
             return true;
         }
@@ -1413,7 +1413,7 @@ public class Widget implements Displayable {
      * @param child
      *            The <code>Widget</code> the rectangle belongs to.
      */
-    protected final void layoutIn(Rect rect, Widget child) {
+    protected final void scrollToVisible(Rect rect, Widget child) {
         // Return if the widget is not scrollable.
         if (!isResizable()) {
             return;
@@ -1428,7 +1428,7 @@ public class Widget implements Displayable {
         int height = getHeight() - skin.getInset(0)
                 - skin.getInset(2);
 
-        Rect rec1 = new Rect(posX, posY, width, height);
+        Rect view = new Rect(posX, posY, width, height);
 
         int rectX = rect.getX();
         int rectY = rect.getY();
@@ -1456,13 +1456,13 @@ public class Widget implements Displayable {
                 w = w.getParent();
             }
 
-            if (rec1.containsRect(rectX, rectY, rect.getSize().getWidth(),
+            if (view.containsRect(rectX, rectY, rect.getSize().getWidth(),
                                 rect.getSize().getHeight())) {
                 return;
             }
         } else {
             // Check if the rectangle is contained in the current view of the container.
-            if (rec1.contains(rect)) {
+            if (view.contains(rect)) {
                 return;
             }
         }
@@ -1492,12 +1492,12 @@ public class Widget implements Displayable {
                 y = rectY;
             }
             // With drag enabled, the offset is animated from the current value to the target
-            // through flingAnimator, which updateAnimation applies. Otherwise it is set at once.
+            // through scrollAnimator, which updateAnimation applies. Otherwise it is set at once.
             if (isDragEnabled()) {
-                dragStartY = posY;
-                dragEndY = y;
-                flingAnimator = Animator.create(dragStartY, dragEndY, getLayer());
-                flingAnimator.start();
+                scrollStartY = posY;
+                scrollEndY = y;
+                scrollAnimator = Animator.create(scrollStartY, scrollEndY, getLayer());
+                scrollAnimator.start();
             } else {
                 setPosY(y);
             }
@@ -1509,5 +1509,5 @@ public class Widget implements Displayable {
         return skin.getBorder() != null;
     }
 
-    void onNameChanged0(String name) {}
+    void onNameChanged(String name) {}
 }

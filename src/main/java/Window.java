@@ -27,7 +27,7 @@ public class Window extends Container {
         return "Window";
     }
 
-    public Window getContainer() {
+    public Window getWindow() {
         return this;
     }
 
@@ -112,7 +112,7 @@ public class Window extends Container {
      */
     public void refreshLayout() {
         revalidate();
-        if (focus == null || focus.getContainer() != this) {
+        if (focus == null || focus.getWindow() != this) {
             Vector list = focusable();
             focus = list.isEmpty() ? null : (Widget) list.elementAt(0);
         }
@@ -142,7 +142,7 @@ public class Window extends Container {
     public void setFocus(Widget w) {
         focus = w;
         for (Container p = w.getParent(); p != null; p = p.getParent()) {
-            p.layoutIn(w.getBounds(), w);
+            p.scrollToVisible(w.getBounds(), w);
         }
         invalidate();
     }
